@@ -519,6 +519,8 @@ public class Crucigrama extends FragmentActivity {
 			blackItem.setTag(R.string.col, col);
 
 			blackItem.setOnClickListener(blackSquareListener);
+			// Clickable views are focusable by default since API 26; a clue cell takes no letter.
+			blackItem.setFocusable(false);
 
 			parent.removeView(antblackItem);
 

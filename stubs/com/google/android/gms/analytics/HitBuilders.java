@@ -1,0 +1,26 @@
+// Stand-in for Google Play Services analytics: builds an event hit as a map of its parameters.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+	public static class EventBuilder {
+		private final Map<String, String> params = new HashMap<String, String>();
+
+		public EventBuilder setCategory(String category) {
+			params.put("category", category);
+			return this;
+		}
+
+		public EventBuilder setAction(String action) {
+			params.put("action", action);
+			return this;
+		}
+
+		public Map<String, String> build() {
+			return new HashMap<String, String>(params);
+		}
+	}
+}
