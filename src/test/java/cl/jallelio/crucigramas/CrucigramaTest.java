@@ -281,6 +281,12 @@ public class CrucigramaTest {
 		assertTrue(saved.exists());
 		controller.stop().destroy();
 
+		Selection selection = Robolectric.setupActivity(Selection.class);
+		selection.findViewById(Selection.buttonId(3, 0)).performClick();
+		View row = ((LinearLayout) selection.findViewById(R.id.layout_subcategories_view)).getChildAt(1);
+		// 7 of the board's 37 letter cells are filled.
+		assertEquals("18% completado", ((TextView) row.findViewById(R.id.subcategoria_estado)).getText().toString());
+
 		c = open().get();
 		assertEquals("T", ((EditText) cell(c, 2, 2)).getText().toString());
 		assertTrue(correct(c, 2, 8));
