@@ -64,6 +64,8 @@ public class CrucigramaTest {
 		list.getChildAt(1).performClick();
 		Intent waiting = shadowOf(selection).getNextStartedActivity();
 		WaitingActivity w = Robolectric.buildActivity(WaitingActivity.class, waiting).setup().get();
+		assertTrue(((AnimationDrawable) w.findViewById(R.id.waiting_animation).getBackground()).isRunning());
+		assertFalse(w.isFinishing());
 		idle(1000);
 		assertTrue(w.isFinishing());
 		Intent board = shadowOf(w).getNextStartedActivity();
