@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import au.com.bytecode.opencsv.CSVReader;
 
-import java.io.File;
 import java.io.InputStreamReader;
 import java.util.TreeSet;
 
@@ -20,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Every crossword that Selection lists has its file, and its board holds each answer and clue. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +25,7 @@ public class CrosswordFilesTest {
 
 	@Test
 	public void everyListedCrosswordBuildsABoardWithItsAnswersAndClues() throws Exception {
-		new File(Environment.getExternalStorageDirectory(), "Android/data").mkdirs();
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1500, 0));
-		RuntimeEnvironment.getApplication().getSharedPreferences("Crucigramas", 0).edit()
-				.putInt("showTutorial", 0).commit();
+		CrucigramaTest.likeADevice();
 		Selection selection = Robolectric.setupActivity(Selection.class);
 		TreeSet<String> paths = new TreeSet<>();
 		for (int category = 1; category <= 11; category++)

@@ -2,7 +2,6 @@ package cl.jallelio.crucigramas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +21,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -48,6 +46,11 @@ public class CrucigramaTest {
 
 	@Before
 	public void setUp() {
+		likeADevice();
+	}
+
+	/** Prepares the host as a device has it, with the tutorial already seen. */
+	static void likeADevice() {
 		// A device has these; Robolectric's external storage starts empty and out of touch mode.
 		new File(Environment.getExternalStorageDirectory(), "Android/data").mkdirs();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1500, 0));
@@ -59,9 +62,7 @@ public class CrucigramaTest {
 	/** Taps Cine, then "Películas exitosas", and follows WaitingActivity to the board. */
 	static ActivityController<Crucigrama> open() {
 		Selection selection = Robolectric.setupActivity(Selection.class);
-		selection.findViewById(Selection.buttonId(3, 0)).performClick();
-		LinearLayout list = selection.findViewById(R.id.layout_subcategories_view);
-		list.getChildAt(1).performClick();
+		SelectionTest.openCategory(selection, 3, 0).getChildAt(1).performClick();
 		Intent waiting = shadowOf(selection).getNextStartedActivity();
 		WaitingActivity w = Robolectric.buildActivity(WaitingActivity.class, waiting).setup().get();
 		assertTrue(((AnimationDrawable) w.findViewById(R.id.waiting_animation).getBackground()).isRunning());
@@ -283,9 +284,7 @@ public class CrucigramaTest {
 		assertTrue(saved.exists());
 		controller.stop().destroy();
 
-		Selection selection = Robolectric.setupActivity(Selection.class);
-		selection.findViewById(Selection.buttonId(3, 0)).performClick();
-		View row = ((LinearLayout) selection.findViewById(R.id.layout_subcategories_view)).getChildAt(1);
+		View row = SelectionTest.openCategory(Robolectric.setupActivity(Selection.class), 3, 0).getChildAt(1);
 		// 7 of the board's 37 letter cells are filled.
 		assertEquals("18% completado", ((TextView) row.findViewById(R.id.subcategoria_estado)).getText().toString());
 

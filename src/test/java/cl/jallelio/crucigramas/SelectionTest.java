@@ -42,12 +42,11 @@ public class SelectionTest {
 
 	@Before
 	public void setUp() {
-		new File(Environment.getExternalStorageDirectory(), "Android/data").mkdirs();
+		CrucigramaTest.likeADevice();
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("Crucigramas", 0);
-		prefs.edit().putInt("showTutorial", 0).commit();
 	}
 
-	private static LinearLayout openCategory(Selection activity, int row, int col) {
+	static LinearLayout openCategory(Selection activity, int row, int col) {
 		activity.findViewById(Selection.buttonId(row, col)).performClick();
 		CrucigramaTest.idle(1000);
 		return activity.findViewById(R.id.layout_subcategories_view);
