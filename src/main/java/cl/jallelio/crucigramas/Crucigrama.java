@@ -308,6 +308,7 @@ public class Crucigrama extends FragmentActivity {
 
 					setSquaresData(result, row, col, direction);
 				}
+				reader.close();
 
 				System.out.println(squaresData);
 
@@ -326,7 +327,7 @@ public class Crucigrama extends FragmentActivity {
 
 		squaresData[row][col] = BLACK_SQUARE;
 
-		result.replace(" ", "");
+		result = result.replace(" ", "");
 
 		try{
 
@@ -468,6 +469,7 @@ public class Crucigrama extends FragmentActivity {
 					}
 				}
 			}
+			reader.close();
 		} catch (IOException e) {
 
 			e.printStackTrace();
@@ -533,7 +535,7 @@ public class Crucigrama extends FragmentActivity {
 				FrameLayout separatorsLayout = (FrameLayout) findViewById(R.id.separators);
 				ImageView spaceLine = new ImageView(separatorsLayout.getContext());
 				spaceLine.setBackgroundColor(getResources().getColor(separatorColor));
-				FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) spaceLine.getLayoutParams();
+				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
 				params.width = (int) (0.30*crossFieldSize*density);
 				params.height = (int) (0.05*crossFieldSize*density);
 				params.leftMargin = (int) (crossFieldSize*row*density + params.height);
@@ -595,7 +597,7 @@ public class Crucigrama extends FragmentActivity {
 				FrameLayout layout = (FrameLayout) findViewById(R.id.separators);
 				ImageView spaceLine = new ImageView(getApplicationContext());
 				spaceLine.setBackgroundColor(getResources().getColor(separatorColor));
-				FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) spaceLine.getLayoutParams();
+				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
 				params.width = (int) (0.30*crossFieldSize*density);
 				params.height = (int) (0.05*crossFieldSize*density);
 				params.leftMargin = (int) (crossFieldSize*row*density);
@@ -1442,14 +1444,13 @@ public class Crucigrama extends FragmentActivity {
 
 		try {
 
-			ObjectOutputStream out = new ObjectOutputStream(
-					new FileOutputStream(pathfile));
-
 			DataSerializable data = new DataSerializable(squaresState, counterBlacksquares, points);
 
-			out.writeObject(data);
-			out.flush();
-			out.close();
+			try (FileOutputStream fileStream = new FileOutputStream(pathfile);
+					ObjectOutputStream out = new ObjectOutputStream(fileStream)) {
+				out.writeObject(data);
+				out.flush();
+			}
 
 			ret= true;
 
@@ -1469,11 +1470,9 @@ public class Crucigrama extends FragmentActivity {
 		String pathfile = Environment.getExternalStorageDirectory().toString()
 				+ "/Android/data/" + this.getPackageName() + "/" + file;
 
-		try {
+		try (FileInputStream fileStream = new FileInputStream(pathfile);
+				ObjectInputStream in = new ObjectInputStream(fileStream)) {
 			DataSerializable data = null;
-
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(
-					pathfile));
 
 			try {
 				Object o = in.readObject();
@@ -1498,8 +1497,6 @@ public class Crucigrama extends FragmentActivity {
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}
-
-			in.close();
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
@@ -1812,7 +1809,7 @@ public class Crucigrama extends FragmentActivity {
 						et.requestFocus();
 
 						InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.showSoftInput(et, InputMethodManager.RESULT_SHOWN);
+						imm.showSoftInput(et, InputMethodManager.SHOW_IMPLICIT);
 						return;
 					} else {
 						if(textDirection == View.FOCUS_DOWN)
@@ -1904,19 +1901,15 @@ public class Crucigrama extends FragmentActivity {
 			if (!f.exists())
 				f.mkdir();
 
-			InputStream inputStream = this.getAssets().open(zipFile);
-
 			File outFile = new File(location, zipFile);
-			OutputStream outputStream = new FileOutputStream(outFile);
-
-			byte[] buffer = new byte[1024];
-			int length;
-			while ((length = inputStream.read(buffer)) != -1) {
-				outputStream.write(buffer, 0, length);				
+			try (InputStream inputStream = this.getAssets().open(zipFile);
+					OutputStream outputStream = new FileOutputStream(outFile)) {
+				byte[] buffer = new byte[1024];
+				int length;
+				while ((length = inputStream.read(buffer)) != -1) {
+					outputStream.write(buffer, 0, length);				
+				}
 			}
-
-			inputStream.close();
-			outputStream.close();
 
 			return true;			
 		} catch (Exception e) {

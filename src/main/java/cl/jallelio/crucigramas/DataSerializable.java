@@ -22,7 +22,7 @@ public class DataSerializable implements Serializable {
     @Override
     public String toString() {
         return "DataSerializable{" +
-                "stateList=" + Arrays.toString(stateList) +
+                "stateList=" + Arrays.deepToString(stateList) +
                 ", blackSquares=" + blackSquares +
                 ", points=" + points +
                 '}';

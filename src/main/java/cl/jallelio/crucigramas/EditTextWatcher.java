@@ -55,9 +55,9 @@ public class EditTextWatcher implements TextWatcher {
         int col_pre = (rcvView.getId() % Crucigrama.COORD );
 
         // Two characters means a letter was typed into a filled cell; dropping the first keeps
-        // only one letter in the cell.
+        // only one letter in the cell. The delete calls this method again, and that call moves
+        // the focus or ends the word, once for the keystroke.
         if(s.length() == 2){//REMOVE OLD VALUE
-            s.delete(0, 1);
             // Backspace while heading left or up flips the direction to right or down. A listener
             // must be set before any text changes.
             if(isDeleting()){ //IF BACKSPACE
@@ -69,6 +69,8 @@ public class EditTextWatcher implements TextWatcher {
             else if(focusOrientation == View.FOCUS_LEFT || focusOrientation == View.FOCUS_UP){
                 directionListener.onDirectionChange(focusOrientation);
             }
+            s.delete(0, 1);
+            return;
         }
         // In zoom mode the text is copied into copyTo and focus does not move.
         if(zoom && et!= null){
@@ -120,7 +122,7 @@ public class EditTextWatcher implements TextWatcher {
 
                     // Only DOWN and RIGHT change the target here. A null lookup is ignored by
                     // changeFocus.
-                    changeFocus(rcvView.findViewById((row_post) * Crucigrama.COORD + (col_post)));
+                    changeFocus(rcvView.getRootView().findViewById((row_post) * Crucigrama.COORD + (col_post)));
                 }
                 else directionListener.onEnd(rcvView, row_pre, col_pre, focusOrientation);
             }

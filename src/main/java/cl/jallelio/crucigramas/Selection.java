@@ -18,6 +18,7 @@ import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -413,7 +414,7 @@ public class Selection extends FragmentActivity implements View.OnClickListener 
 		// onClick identifies the category by this id, so it must test buttonId with the same row
 		// and column used here.
 		b.setId(buttonId(i, j));
-		b.setTextSize((float) (12 * scaledDensity));
+		b.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (12 * scaledDensity));
 		b.setTextColor(Color.BLACK);
 		b.setOnClickListener(this);
 		

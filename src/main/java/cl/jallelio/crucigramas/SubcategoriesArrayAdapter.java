@@ -176,19 +176,20 @@ public class SubcategoriesArrayAdapter extends ArrayAdapter<SubCategoriesRecord>
 		int count = 0;
 		if (file == null)
 			return 0 ;
-		// Starting at 1 keeps the final division off zero when nothing is read. It also adds one
-		// to the denominator: a 10x10 grid with 20 black squares and all 80 open cells filled
-		// gives 8000 / 81 = 98.
+		// Starting at 1 keeps the final division off zero when nothing is read. The crossword
+		// screen saves its black-square count one higher (Crucigrama.saveDataFile), so the two
+		// cancel: a 10x10 grid with 20 black squares, saved as 21, and all 80 open cells filled
+		// gives 8000 / 80 = 100.
 		int total = 1;
 		String pathfile = Environment.getExternalStorageDirectory().toString()+"/Android/data/"+activity.getPackageName()+"/"+file+".bin";
 		String csvPath = Environment.getExternalStorageDirectory().toString()+"/Android/data/"+activity.getPackageName()+"/"+file+".csv";
 		char[][] squares = null;
 		int blackSquares = 0;
-		try {
-			// Only DataSerializable, String, primitives and arrays of these may be deserialized.
-			// Any other class aborts the read with InvalidClassException, which the IOException
-			// handler catches.
-			ObjectInputStream input = new ObjectInputStream(new FileInputStream(pathfile)) {
+		// Only DataSerializable, String, primitives and arrays of these may be deserialized.
+		// Any other class aborts the read with InvalidClassException, which the IOException
+		// handler catches. Both streams are closed however the read ends.
+		try (FileInputStream fileStream = new FileInputStream(pathfile);
+				ObjectInputStream input = new ObjectInputStream(fileStream) {
 				@Override
 				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
 					Class<?> type = super.resolveClass(desc);
@@ -199,7 +200,7 @@ public class SubcategoriesArrayAdapter extends ArrayAdapter<SubCategoriesRecord>
 						throw new InvalidClassException(desc.getName(), "Unexpected class in crossword state");
 					return type;
 				}
-			};
+			}) {
 			Object obj = input.readObject();
 			// Two stored layouts are accepted: a DataSerializable holding the grid and
 			// black-square count, or a bare char[][] followed by an int count.
@@ -226,7 +227,6 @@ public class SubcategoriesArrayAdapter extends ArrayAdapter<SubCategoriesRecord>
 			// The loop counts black squares in total, so they are removed here to leave only open
 			// cells.
 			total -= blackSquares;
-			input.close();
 		}
 		catch (ClassNotFoundException e) {
 			Log.i("LOAD","class not found " + e.getMessage());

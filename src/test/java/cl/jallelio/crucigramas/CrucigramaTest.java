@@ -169,6 +169,21 @@ public class CrucigramaTest {
 	}
 
 	@Test
+	public void anAnswerWithASpaceBuildsItsBoardAndIsCheckedWithoutTheSpace() {
+		// "LA CASA" across and "EL SOL" down, both from the clue cell at row 2, column 1.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Crucigrama.class).putExtra("size", 13)
+				.putExtra("square", 24).putExtra("crosswordfile", "espacios").putExtra("dificultad", "1");
+		Crucigrama c = Robolectric.buildActivity(Crucigrama.class, intent).setup().visible().get();
+		idle(1000);
+		play(c, 2, 1, R.id.menu_cross_right, "LACASA");
+		assertTrue(correct(c, 2, 7));
+		play(c, 2, 1, R.id.menu_cross_down, "ELSOL");
+		assertTrue(correct(c, 7, 1));
+		assertEquals("2", text(c, R.id.panel_opciones_puntos));
+		assertEquals("HAS TERMINADO EL CRUCIGRAMA!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void cluesShowForACellAndAClueCellAndLeadToTheFirstFreeCell() {
 		Crucigrama c = open().get();
 		play(c, 2, 1, R.id.menu_cross_right, "TITANIC");

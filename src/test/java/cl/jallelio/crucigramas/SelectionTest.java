@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /** The category grid, its side menu and the crossword lists. */
@@ -66,6 +67,7 @@ public class SelectionTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void startShowsElevenCategoriesTwoToARow() {
 		Selection activity = Robolectric.setupActivity(Selection.class);
 		GridLayout grid = activity.findViewById(R.id.grid_select_menu);
@@ -73,6 +75,8 @@ public class SelectionTest {
 		for (int i = 0; i < CATEGORIES.length; i++) {
 			Button button = (Button) grid.getChildAt(i);
 			assertEquals(CATEGORIES[i], button.getText().toString());
+			// 12 sp, at density 2.
+			assertEquals(24f, button.getTextSize(), 0.1f);
 			View rowStart = grid.getChildAt(i - i % 2);
 			assertEquals(rowStart.getTop(), button.getTop());
 			if (i % 2 == 1)
