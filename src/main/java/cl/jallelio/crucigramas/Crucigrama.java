@@ -5,11 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,9 +21,7 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SlidingPaneLayout;
 import android.support.v7.widget.GridLayout;
-import android.text.InputFilter;
 import android.text.InputType;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -125,24 +121,18 @@ public class Crucigrama extends FragmentActivity {
 		hintsPath = rcvIntent.getStringExtra("crosswordfile");
 		dificultad = rcvIntent.getStringExtra("dificultad");
 		hintFilename = hintsPath + ".csv";
-		DisplayMetrics displaymetrics = new DisplayMetrics();
-		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		wm.getDefaultDisplay().getMetrics(displaymetrics);
 
-		Resources res = getResources();
-		density = res.getDisplayMetrics().density;
+		density = getResources().getDisplayMetrics().density;
 
 		allWords = new ArrayList<String>();
 		start=true;
 
 		setContentView(R.layout.activity_crucigrama);
 
-		Matrix matrix = new Matrix();
-
 		this.pointsCross = (TextView)this.findViewById(R.id.panel_opciones_puntos);
 		this.nivelCross = (TextView)this.findViewById(R.id.panel_opciones_nivel);
 		
-		((TextView)this.findViewById(R.id.panel_opciones_evaluar)).setVisibility(View.GONE);
+		this.findViewById(R.id.panel_opciones_evaluar).setVisibility(View.GONE);
 
 		// Arrow animation navigation
 		ImageView animationRight = (ImageView)this.findViewById(R.id.animation_right_arrow);
@@ -482,9 +472,9 @@ public class Crucigrama extends FragmentActivity {
 	private void setBlackSquare(int row, int col, int direction,
 			String hint, String result, String type, String contentPath) {
 
-		final int coord = (int) COORD;
+		final int coord = COORD;
 
-		View antblackItem = (View) findViewById(coord * row + col);
+		View antblackItem = findViewById(coord * row + col);
 
 		int separatorColor = R.color.tipo_contenido;
 
@@ -656,8 +646,6 @@ public class Crucigrama extends FragmentActivity {
 		params.rowSpec = GridLayout.spec(row);
 		params.columnSpec = GridLayout.spec(col);
 
-		float scale = getResources().getDisplayMetrics().scaledDensity;  
-		
 		params.width = (int) (density * crossFieldSize);
 		params.height = (int) (density * crossFieldSize);
 		squareHeight = params.height;
@@ -667,17 +655,7 @@ public class Crucigrama extends FragmentActivity {
 		et_square.setBackgroundDrawable(getResources().getDrawable(R.drawable.edittext_states));
 		et_square.setGravity(Gravity.CENTER);
 
-		TextView editEntryView = new TextView(et_square.getContext());
-		InputFilter[] filterArray = new InputFilter[1];
-		filterArray[0] = new InputFilter.LengthFilter(1);
-		editEntryView.setFilters(filterArray);
 		et_square.setMaxLines(1);
-
-		TextView tv = new TextView(this);
-
-		InputFilter[] fArray = new InputFilter[1];
-		fArray[0] = new InputFilter.LengthFilter(1);
-		tv.setFilters(fArray);
 
 		et_square.setTextSize((float) (0.75*crossFieldSize));
 
@@ -1251,7 +1229,7 @@ public class Crucigrama extends FragmentActivity {
 			colLastPosition = col;
 		}
 
-		final int coord = (int) COORD;
+		final int coord = COORD;
 		final int padding2 = (int) (1*density);
 		final int padding3 = (int) (1*density);
 		if(black_row_init == 0)
@@ -1261,7 +1239,7 @@ public class Crucigrama extends FragmentActivity {
 
 		for(int i = black_row_init + 1 ; i < black_row_end ; i ++) {
 
-			View et = (View)findViewById(coord * i + col);
+			View et = findViewById(coord * i + col);
 
 			if(et != null && et instanceof EditText) {
 
@@ -1303,7 +1281,7 @@ public class Crucigrama extends FragmentActivity {
 
 		for(int i = black_col_init + 1 ; i < black_col_end ; i ++) {
 
-			View et = (View)findViewById(coord * row + i);
+			View et = findViewById(coord * row + i);
 
 			if(et != null && et instanceof EditText) {
 
@@ -1312,9 +1290,9 @@ public class Crucigrama extends FragmentActivity {
 
 				let.setMargins(0, 0, 0, 0);
 
-				let.width = (int)squareHeight;
+				let.width = squareHeight;
 
-				let.height = (int)squareHeight;
+				let.height = squareHeight;
 
 				et.setLayoutParams(let);
 
@@ -1342,7 +1320,7 @@ public class Crucigrama extends FragmentActivity {
 			}
 		}
 
-		View et = (View)findViewById(coord * row + col);
+		View et = findViewById(coord * row + col);
 
 		if(et != null && et instanceof EditText) {
 
@@ -1351,8 +1329,8 @@ public class Crucigrama extends FragmentActivity {
 
 			let.setMargins(0, 0, 0, 0);
 
-			let.width = (int)squareHeight;
-			let.height = (int)squareHeight;
+			let.width = squareHeight;
+			let.height = squareHeight;
 
 			et.setLayoutParams(let);
 			et.setPadding(0, 0, 0, 0);
@@ -1411,13 +1389,13 @@ public class Crucigrama extends FragmentActivity {
 	private void restoreCrossSquareColor(int row, int col) {
 
 		for(int i = 0 ; i < rows ; i ++) {
-			View et = (View)findViewById(COORD * i + col);
+			View et = findViewById(COORD * i + col);
 			if(et != null && et instanceof EditText)
 				et.setBackgroundDrawable(getResources().getDrawable(R.drawable.edittext_states));
 		}
 		for(int i = 0 ; i < columns ; i ++) {
 
-			View et = (View)findViewById(COORD * row + i);
+			View et = findViewById(COORD * row + i);
 			if(et != null && et instanceof EditText)
 				et.setBackgroundDrawable(getResources().getDrawable(R.drawable.edittext_states));
 		}
@@ -1688,7 +1666,7 @@ public class Crucigrama extends FragmentActivity {
 					while(p <= row) {
 						result[q] = squaresData[p][col];
 						squaresResult[p][col] = result[q];
-						View vv = (View)findViewById(COORD * p + col);
+						View vv = findViewById(COORD * p + col);
 						if(vv != null && vv instanceof EditText) {
 							writed[q] = ((EditText)vv).getText().charAt(0);
 						}
@@ -1706,7 +1684,7 @@ public class Crucigrama extends FragmentActivity {
 					while(p <= col) {
 						result[q] = squaresData[row][p];
 						squaresResult[row][p] = result[q];
-						View vv = (View)findViewById(COORD * row + p);
+						View vv = findViewById(COORD * row + p);
 						if(vv != null && vv instanceof EditText) {
 							writed[q] = ((EditText)vv).getText().charAt(0);
 						}
@@ -1724,7 +1702,7 @@ public class Crucigrama extends FragmentActivity {
 
 					if(direction == View.FOCUS_DOWN) {
 						for(int p = i + 1; p <= row; p ++) { // Si es correcto
-							View vv = (View)findViewById(COORD * p + col);
+							View vv = findViewById(COORD * p + col);
 							if(vv != null) {
 								((EditText)vv).setTextColor(getResources().getColor(R.color.texto_correcto));
 								vv.setFocusable(false);
@@ -1734,7 +1712,7 @@ public class Crucigrama extends FragmentActivity {
 
 					if(direction == View.FOCUS_RIGHT) {
 						for(int p = j + 1; p <= col; p ++) { // Si es correcto
-							View vv = (View)findViewById(COORD * row + p);
+							View vv = findViewById(COORD * row + p);
 							if(vv != null) {
 								((EditText)vv).setTextColor(getResources().getColor(R.color.texto_correcto));
 								vv.setFocusable(false);
@@ -1799,7 +1777,7 @@ public class Crucigrama extends FragmentActivity {
 			if(dir == DIR_DERECHA || dir == DIR_IZQUIERDA)
 				textDirection = View.FOCUS_RIGHT;
 
-			View vv = (View)findViewById(COORD * row + col);
+			View vv = findViewById(COORD * row + col);
 			if(vv instanceof EditText) {
 				EditText et = (EditText) vv;
 				if(et != null) {
@@ -1889,10 +1867,10 @@ public class Crucigrama extends FragmentActivity {
 		downAnimation.stop();
 		rightAnimation.stop();
 		upAnimation.stop();
-		((ImageView)findViewById(R.id.animation_left_arrow)).setVisibility(View.GONE);
-		((ImageView)findViewById(R.id.animation_down_arrow)).setVisibility(View.GONE);
-		((ImageView)findViewById(R.id.animation_right_arrow)).setVisibility(View.GONE);
-		((ImageView)findViewById(R.id.animation_up_arrow)).setVisibility(View.GONE);
+		findViewById(R.id.animation_left_arrow).setVisibility(View.GONE);
+		findViewById(R.id.animation_down_arrow).setVisibility(View.GONE);
+		findViewById(R.id.animation_right_arrow).setVisibility(View.GONE);
+		findViewById(R.id.animation_up_arrow).setVisibility(View.GONE);
 	}
 
 	public boolean copyFileFromAssets(String zipFile, String location) {

@@ -185,11 +185,8 @@ public class Selection extends FragmentActivity implements View.OnClickListener 
 	    DisplayMetrics outMetrics = new DisplayMetrics(); 
 		
 	    getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-	    int height = outMetrics.heightPixels;
-	    int width = outMetrics.widthPixels;
 	    windowWidth = outMetrics.widthPixels;
 	    windowHeight = outMetrics.heightPixels;
-		float density  = getResources().getDisplayMetrics().density;
 		
 		// labels lists the category numbers (1-based positions in categories) a record appears
 		// under. For example, "11,1,9,10" shows The Beatles under Inglés, Música, Lengua and Ocio
@@ -414,7 +411,7 @@ public class Selection extends FragmentActivity implements View.OnClickListener 
 		// onClick identifies the category by this id, so it must test buttonId with the same row
 		// and column used here.
 		b.setId(buttonId(i, j));
-		b.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (12 * scaledDensity));
+		b.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12 * scaledDensity);
 		b.setTextColor(Color.BLACK);
 		b.setOnClickListener(this);
 		
