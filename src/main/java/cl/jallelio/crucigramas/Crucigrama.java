@@ -169,7 +169,7 @@ public class Crucigrama extends FragmentActivity {
 
 		// Sliding panel
 		mSlidingLayout = (SlidingPaneLayout) findViewById(R.id.sliding_pane_layout);
-		mSlidingLayout.setSliderFadeColor(0x00000000);
+		mSlidingLayout.setSliderFadeColor(Color.TRANSPARENT);
 
 		mSlidingLayout.getViewTreeObserver().addOnGlobalLayoutListener(new FirstLayoutListener());
 
@@ -1808,7 +1808,7 @@ public class Crucigrama extends FragmentActivity {
 
 		@Override
 		public void onGlobalLayout() {
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				mSlidingLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
 		}

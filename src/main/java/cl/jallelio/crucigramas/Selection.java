@@ -70,7 +70,7 @@ public class Selection extends FragmentActivity implements View.OnClickListener 
 	 * ID_INIT_STATE means the category grid is showing. Any other value means a subcategory list
 	 * is open, which onBackPressed and onStart rely on.
 	 */
-	private int lastPressed = -1;
+	private int lastPressed = ID_INIT_STATE;
 	private int idSubcategory = 0;
 	private static final int ID_INIT_STATE = -1;
 	private static final int KEY_NOT_FIRST_TIME = 0;
@@ -225,8 +225,8 @@ public class Selection extends FragmentActivity implements View.OnClickListener 
 		
 		
 		// The flag is written before the tutorial starts, so it shows only on the first launch
-		// even if the tutorial is left early. Mode 0 is MODE_PRIVATE.
-		SharedPreferences settings = this.getSharedPreferences("Crucigramas", 0);
+		// even if the tutorial is left early.
+		SharedPreferences settings = this.getSharedPreferences("Crucigramas", MODE_PRIVATE);
 		firstTime = settings.getInt("showTutorial", KEY_FIRST_TIME);
 		if (firstTime == KEY_FIRST_TIME) {
 			SharedPreferences.Editor editor = settings.edit();
@@ -515,7 +515,7 @@ public class Selection extends FragmentActivity implements View.OnClickListener 
 	  		// grid. Inside a list, it returns to the grid instead.
 	  		if (lastPressed == ID_INIT_STATE) {
 		  		// Reset the saved selection state
-		  		SharedPreferences settings = this.getSharedPreferences("Crucigramas", 0);
+		  		SharedPreferences settings = this.getSharedPreferences("Crucigramas", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("lastId", ID_INIT_STATE);
 				editor.putInt("idSub", ID_INIT_STATE);
@@ -532,7 +532,7 @@ public class Selection extends FragmentActivity implements View.OnClickListener 
  	      
  	      // Saves the current view so onStart can reopen the same list when the activity comes
  	      // back.
- 	      SharedPreferences settings = this.getSharedPreferences("Crucigramas", 0);
+ 	      SharedPreferences settings = this.getSharedPreferences("Crucigramas", MODE_PRIVATE);
  			SharedPreferences.Editor editor = settings.edit();
  			editor.putInt("lastId", lastPressed);
  			editor.putInt("idSub", idSubcategory);
@@ -542,12 +542,12 @@ public class Selection extends FragmentActivity implements View.OnClickListener 
 	  	@Override
 	  	protected void onStart() {
 	  		super.onStart();
-	  		SharedPreferences settings = this.getSharedPreferences("Crucigramas", 0);
-			// Runs after onCreate and on every return to the activity. The -1 defaults equal
-			// ID_INIT_STATE, so a first run shows the grid. When both values are set,
+	  		SharedPreferences settings = this.getSharedPreferences("Crucigramas", MODE_PRIVATE);
+			// Runs after onCreate and on every return to the activity. With the ID_INIT_STATE
+			// defaults, a first run shows the grid. When both values are set,
 			// idSubcategory must be 1 to 11 for categories[idSubcategory-1].
-			lastPressed = settings.getInt("lastId", -1);
-			idSubcategory = settings.getInt("idSub", -1);
+			lastPressed = settings.getInt("lastId", ID_INIT_STATE);
+			idSubcategory = settings.getInt("idSub", ID_INIT_STATE);
 			if (lastPressed != ID_INIT_STATE &&
 					idSubcategory != ID_INIT_STATE) {
 					openSubcategories(idSubcategory, 

@@ -112,7 +112,7 @@ public class SubcategoriesArrayAdapter extends ArrayAdapter<SubCategoriesRecord>
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction() == MotionEvent.ACTION_DOWN) {
-					buttonEstado.setShadowLayer(0, 0, 0, 0x00000000);
+					buttonEstado.setShadowLayer(0, 0, 0, Color.TRANSPARENT);
 				}
 				
 				if(event.getAction() == MotionEvent.ACTION_CANCEL ) {
