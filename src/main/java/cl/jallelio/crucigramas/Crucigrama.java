@@ -1873,14 +1873,14 @@ public class Crucigrama extends FragmentActivity {
 		findViewById(R.id.animation_up_arrow).setVisibility(View.GONE);
 	}
 
-	public boolean copyFileFromAssets(String zipFile, String location) {
+	public boolean copyFileFromAssets(String fileName, String location) {
 		try {
 			File f = new File(location);
 			if (!f.exists())
 				f.mkdir();
 
-			File outFile = new File(location, zipFile);
-			try (InputStream inputStream = this.getAssets().open(zipFile);
+			File outFile = new File(location, fileName);
+			try (InputStream inputStream = this.getAssets().open(fileName);
 					OutputStream outputStream = new FileOutputStream(outFile)) {
 				byte[] buffer = new byte[1024];
 				int length;

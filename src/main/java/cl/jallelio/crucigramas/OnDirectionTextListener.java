@@ -9,6 +9,6 @@ public interface OnDirectionTextListener {
     /**
      * EditTextWatcher passes the cell view, its row, column and direction.
      */
-    public void onEnd(View v, int fixedCoord, int nonFixedCoord, int type_data);
+    public void onEnd(View v, int row, int col, int direction);
 
 }

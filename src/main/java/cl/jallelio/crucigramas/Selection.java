@@ -300,8 +300,8 @@ public class Selection extends FragmentActivity implements View.OnClickListener 
 		ArrayList<SubCategoriesRecord> subFiltered = new ArrayList<SubCategoriesRecord>();
 		for (SubCategoriesRecord iter : subCategories) {
 			boolean flag =false;
-			String[] categories = iter.labels.split(",");
-			for (String label : categories) {
+			String[] labels = iter.labels.split(",");
+			for (String label : labels) {
 				// Labels must be integers with no spaces. An empty label or " 3" makes parseInt
 				// throw NumberFormatException, so records built with the empty constructor cannot
 				// be in subCategories.
